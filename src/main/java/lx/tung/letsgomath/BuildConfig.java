@@ -1,0 +1,5 @@
+package lx.tung.letsgomath;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

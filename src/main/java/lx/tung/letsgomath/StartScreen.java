@@ -34,7 +34,7 @@ public class StartScreen extends Activity implements OnClickListener{
 
 		btnMusic.setOnClickListener(this);
 		// Music
-		Intent musicService = new Intent();
+		Intent musicService = new Intent(this, Music.class);
 		startService(musicService);
 		// The icon follows the shared music flag rather than a local state, so it stays right
 		// after the activity is recreated.

@@ -37,12 +37,12 @@ public class MainActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_main);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		txtScore = (TextView) findViewById(R.id.score);
-		txtTimer = (TextView) findViewById(R.id.timer);
-		txtResult = (TextView) findViewById(R.id.result);
-		Button btnShare = (Button) findViewById(R.id.btnShare);
-		btnNumbers = new Button[] { (Button) findViewById(R.id.number01), (Button) findViewById(R.id.number02),
-				(Button) findViewById(R.id.number03), (Button) findViewById(R.id.number04) };
+		txtScore = findViewById(R.id.score);
+		txtTimer = findViewById(R.id.timer);
+		txtResult = findViewById(R.id.result);
+		Button btnShare = findViewById(R.id.btnShare);
+		btnNumbers = new Button[] { findViewById(R.id.number01), findViewById(R.id.number02),
+				findViewById(R.id.number03), findViewById(R.id.number04) };
 		// The start screen loaded the typeface into System; this screen shares it.
 		for (TextView view : new TextView[] { txtScore, txtTimer, txtResult, btnShare })
 			view.setTypeface(System.tfCartoonShout);

@@ -28,9 +28,9 @@ public class StartScreen extends Activity implements OnClickListener{
 		// shared.
 		System.tfCartoonShout = Typeface.createFromAsset(getAssets(),
                 "fonts/BD_Cartoon_Shout.ttf");
-		btnOk = (Button)findViewById(R.id.btnStart);
+		btnOk = findViewById(R.id.btnStart);
 		btnOk.setOnClickListener(this);
-		btnMusic = (Button) findViewById(R.id.btnMusic);
+		btnMusic = findViewById(R.id.btnMusic);
 
 		btnMusic.setOnClickListener(this);
 		// Music

@@ -70,7 +70,7 @@ public class MainActivityTest {
 			for (int j = i + 1; j < NUMBERS.length; j++)
 				if ((Integer.parseInt(text(activity, NUMBERS[i])) + Integer.parseInt(text(activity, NUMBERS[j])) == result) == right)
 				{
-					Button first = (Button) activity.findViewById(NUMBERS[i]);
+					Button first = activity.findViewById(NUMBERS[i]);
 					first.performClick();
 					assertFalse(first.isEnabled());
 					activity.findViewById(NUMBERS[j]).performClick();

@@ -72,7 +72,7 @@ public class StartScreenTest {
 	public void musicButtonTurnsTheSoundtrackOnAndOff()
 	{
 		ActivityController<StartScreen> controller = launch();
-		Button btnMusic = (Button) controller.get().findViewById(R.id.btnMusic);
+		Button btnMusic = controller.get().findViewById(R.id.btnMusic);
 		btnMusic.performClick();
 		MediaPlayer player = players.get(players.size() - 1);
 		ShadowMediaPlayer soundtrack = shadowOf(player);
